@@ -7,10 +7,12 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
@@ -314,6 +316,90 @@ class BoidsTest {
 			start("5", "1");
 			assertEquals(5, boids().size());
 			runToEnd();
+		});
+	}
+
+	/** @return the saved "Overal report.csv" as header and rows, each a map from column to value */
+	private List<java.util.Map<String, Double>> csvRows() throws Exception {
+		List<String> lines = Files.readAllLines(new File(reportFolder, "Overal report.csv").toPath());
+		List<String> header = List.of(lines.get(0).split(","));
+		assertEquals(expectedColumns(), header);
+		List<java.util.Map<String, Double>> rows = new ArrayList<java.util.Map<String, Double>>();
+		for (String line : lines.subList(1, lines.size())) {
+			String[] values = line.split(",");
+			java.util.Map<String, Double> row = new java.util.HashMap<String, Double>();
+			for (int i = 0; i < header.size(); i++) {
+				row.put(header.get(i), Double.parseDouble(values[i]));
+			}
+			rows.add(row);
+		}
+		return rows;
+	}
+
+	private static List<String> expectedColumns() {
+		List<String> columns = new ArrayList<String>();
+		for (String family : List.of("Col mean", "Rot std mean", "Speed std mean")) {
+			columns.add(family);
+			for (int k = 0; k < 20; k++) {
+				columns.add(family + " " + (k == 0 ? 0 : 30 * k + 1) + "-" + 30 * (k + 1));
+			}
+		}
+		columns.add("Final speed mean");
+		return columns;
+	}
+
+	private static final List<String> CHARTS = List.of("Percentage of collisions", "Standard deviation of heading",
+			"Standard deviation of speed", "Boid angle change", "Boid speed change");
+
+	@Test
+	void runEndSavesTheChartsAndTheMeansRow() throws Throwable {
+		edt(() -> {
+			start("20", "600");
+			runToEnd();
+			for (String chart : CHARTS) {
+				BufferedImage image = ImageIO.read(new File(reportFolder, chart + " - run 0.png"));
+				assertEquals(1000, image.getWidth());
+				assertEquals(500, image.getHeight());
+			}
+			List<java.util.Map<String, Double>> rows = csvRows();
+			assertEquals(1, rows.size());
+			java.util.Map<String, Double> row = rows.get(0);
+			// Times run 0..599: the first window holds 31 points, the last 29, the others 30.
+			for (String family : List.of("Col mean", "Rot std mean", "Speed std mean")) {
+				double sum = 0;
+				for (int k = 0; k < 20; k++) {
+					sum += row.get(expectedColumns().get(expectedColumns().indexOf(family) + 1 + k)) * (k == 0 ? 31 : k == 19 ? 29 : 30);
+				}
+				assertEquals(row.get(family), sum / 600, 1e-9);
+			}
+			assertTrue(row.get("Col mean") >= 0 && row.get("Col mean") <= 1);
+			assertEquals(boids().stream().mapToDouble(b -> b.getVelocity().y).average().getAsDouble(), row.get("Final speed mean"), 1e-9);
+		});
+	}
+
+	@Test
+	void windowsIncludeBothBoundsAndEachRunMeansItsOwnData() throws Throwable {
+		edt(() -> {
+			CRParameters.getSingleton().numOfRuns = 2;
+			// One boid never collides, so every recorded collision value is 0 but the added ones.
+			start("1", "40");
+			CRTimeSeriesReport collisions = (CRTimeSeriesReport) controller.getReportController().getReport("Percentage of collisions");
+			update(300);
+			collisions.addValue(11, 0);
+			update(10);
+			collisions.addValue(11, 0);
+			runToEnd();
+			List<java.util.Map<String, Double>> rows = csvRows();
+			assertEquals(2, rows.size());
+			assertEquals(2.0 / 40, rows.get(0).get("Col mean"), 1e-12);
+			assertEquals(1.0 / 31, rows.get(0).get("Col mean 0-30"), 1e-12);
+			assertEquals(1.0 / 9, rows.get(0).get("Col mean 31-60"), 1e-12);
+			assertTrue(rows.get(0).get("Col mean 61-90").isNaN());
+			assertEquals(0, rows.get(1).get("Col mean"));
+			assertEquals(0, rows.get(1).get("Col mean 0-30"));
+			for (String chart : CHARTS) {
+				assertTrue(new File(reportFolder, chart + " - run 1.png").isFile());
+			}
 		});
 	}
 }

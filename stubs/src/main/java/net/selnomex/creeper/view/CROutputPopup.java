@@ -1,16 +1,22 @@
 // Stand-in for the simulation framework's class of this name, written from its callers (see README).
 package net.selnomex.creeper.view;
 
-import javax.swing.text.BadLocationException;
+import java.util.ArrayDeque;
+
+import javax.swing.Timer;
 
 /**
- * The output window: it keeps the latest lines that the simulation displays.
+ * The output window: it keeps the latest lines that the simulation displays, and while it is
+ * shown it brings its text up to date twice a second.
  */
 public class CROutputPopup extends CRPopup {
 
 	private static final int MAX_LINES = 300;
 
 	private static CROutputPopup singletonReference;
+
+	private final ArrayDeque<String> lines = new ArrayDeque<String>();
+	private final Timer refreshTimer = new Timer(500, e -> refresh());
 
 	private CROutputPopup() {
 		super("Output");
@@ -25,13 +31,25 @@ public class CROutputPopup extends CRPopup {
 
 	/** Adds the line and drops the oldest beyond MAX_LINES. */
 	public void displayOutput(String line_) {
-		textArea.append(line_ + "\n");
-		try {
-			while (textArea.getLineCount() > MAX_LINES + 1) {
-				textArea.replaceRange("", 0, textArea.getLineEndOffset(0));
-			}
-		} catch (BadLocationException e) {
-			throw new IllegalStateException(e);
+		lines.addLast(line_);
+		if (lines.size() > MAX_LINES) {
+			lines.removeFirst();
 		}
+	}
+
+	/** Shows the lines, the latest at the bottom. */
+	private void refresh() {
+		textArea.setText(String.join("\n", lines));
+	}
+
+	@Override
+	public void setVisible(boolean visible_) {
+		if (visible_) {
+			refresh();
+			refreshTimer.start();
+		} else {
+			refreshTimer.stop();
+		}
+		super.setVisible(visible_);
 	}
 }
