@@ -16,6 +16,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.jfree.data.Range;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
@@ -23,15 +24,17 @@ import org.junit.jupiter.api.io.TempDir;
 
 import net.selnomex.creeper.CRController;
 import net.selnomex.creeper.model.CRParameters;
+import net.selnomex.creeper.report.CRTimeSeriesReport;
 import net.selnomex.robotForaging.model.Deposit;
 import net.selnomex.robotForaging.model.Parameters;
+import net.selnomex.robotForaging.model.Settings;
 import net.selnomex.robotForaging.model.World;
 
 /**
  * Starts RobotForaging as the launcher does and drives its updates without the timer, on the
  * event thread so that the timer cannot update the world in between.
  */
-class RobotForagingTest {
+public class RobotForagingTest {
 
 	private RobotForaging applet;
 	private CRController controller;
@@ -39,7 +42,7 @@ class RobotForagingTest {
 	@TempDir
 	File reportFolder;
 
-	static void edt(Executable body_) throws Throwable {
+	public static void edt(Executable body_) throws Throwable {
 		Throwable[] failure = new Throwable[1];
 		SwingUtilities.invokeAndWait(() -> {
 			try {
@@ -69,6 +72,7 @@ class RobotForagingTest {
 
 	@BeforeEach
 	void init() throws Throwable {
+		Parameters.getSingleton_2().useBSwarm = true;
 		edt(() -> {
 			applet = new RobotForaging();
 			applet.init();
@@ -109,21 +113,25 @@ class RobotForagingTest {
 		}
 	}
 
-	/** @return the mean screen position of the base's green pixels in the 650 x 650 view */
-	private double[] baseOnScreen() {
-		BufferedImage image = new BufferedImage(650, 650, BufferedImage.TYPE_INT_RGB);
+	/** @return the screen positions of the pixels of that colour in the view */
+	private List<int[]> pixels(int rgb_) {
+		BufferedImage image = new BufferedImage(controller.getRenderer().getWidth(), controller.getRenderer().getHeight(), BufferedImage.TYPE_INT_RGB);
 		controller.getRenderer().paint(image.getGraphics());
-		double x = 0, y = 0, count = 0;
-		for (int i = 0; i < 650; i++) {
-			for (int j = 0; j < 650; j++) {
-				if ((image.getRGB(i, j) & 0xffffff) == 0x00ff00) {
-					x += i;
-					y += j;
-					count++;
+		List<int[]> found = new ArrayList<int[]>();
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				if ((image.getRGB(x, y) & 0xffffff) == rgb_) {
+					found.add(new int[] { x, y });
 				}
 			}
 		}
-		return new double[] { x / count, y / count };
+		return found;
+	}
+
+	/** @return the mean screen position of the base's green pixels */
+	private double[] baseOnScreen() {
+		List<int[]> green = pixels(0x00ff00);
+		return new double[] { green.stream().mapToInt(p -> p[0]).average().getAsDouble(), green.stream().mapToInt(p -> p[1]).average().getAsDouble() };
 	}
 
 	@Test
@@ -208,6 +216,55 @@ class RobotForagingTest {
 			Parameters.getSingleton_2().useBSwarm = true;
 			find(applet, net.selnomex.robotForaging.view.ControlPanel.class).get(0).redisplayParameters();
 			assertTrue(button("Use B-Swarm").isSelected());
+		});
+	}
+
+	@Test
+	void robotsCarryResourceHomeAndRecruitOnlyWithBSwarm() throws Throwable {
+		edt(() -> {
+			for (boolean bSwarm : new boolean[] { true, false }) {
+				if (button("Use B-Swarm").isSelected() != bSwarm) {
+					button("Use B-Swarm").doClick();
+				}
+				start("100", "0", "0.01", "300");
+				for (int i = 1; i < 3000; i++) {
+					assertTrue(controller.performUpdate());
+				}
+				CRTimeSeriesReport report = (CRTimeSeriesReport) controller.getReportController().getReport(Settings.REPORT_RESOURCE_COLLECTED);
+				assertTrue(report.getVariableMean(0, new Range(299, 299)) > 0);
+				if (bSwarm) {
+					assertTrue(report.getVariableMean(1, new Range(299, 299)) > 0);
+				} else {
+					assertEquals(0, report.getVariableMean(1, null));
+				}
+				assertFalse(controller.performUpdate());
+			}
+		});
+	}
+
+	@Test
+	void showBoxesShowAndHideDuringARun() throws Throwable {
+		edt(() -> {
+			start("100", "0", "0.01", "300");
+			// The whole world in view.
+			controller.getRenderer().setSize(1300, 1300);
+			while (pixels(0xff8000).isEmpty()) {
+				for (int i = 0; i < 100; i++) {
+					assertTrue(controller.performUpdate());
+				}
+			}
+			int white = pixels(0xffffff).size();
+			button("Show avoid radius").doClick();
+			assertTrue(pixels(0xffffff).size() < white);
+			button("Show avoid radius").doClick();
+			assertFalse(pixels(0xff00ff).isEmpty());
+			button("Show odometry position").doClick();
+			assertTrue(pixels(0xff00ff).isEmpty());
+			button("Show estimated deposit position").doClick();
+			assertTrue(pixels(0xff8000).isEmpty());
+			button("Show odometry position").doClick();
+			button("Show estimated deposit position").doClick();
+			runToEnd();
 		});
 	}
 }

@@ -47,11 +47,11 @@ public class Deposit extends CRBaseSituatedModel {
 		Packet packet = new Packet();
 		double toRet = 0;
 
-		// The full rate is taken even when less remains. With 3 left and a rate of 5, the packet
-		// holds 5 and the amount drops to -2.
+		// No more than what remains is taken. With 3 left and a rate of 5, the packet holds 3 and
+		// the amount drops to 0.
 		if (resourceAmount > 0) {
-			resourceAmount -= extractionRate;
-			toRet = extractionRate;
+			toRet = Math.min(extractionRate, resourceAmount);
+			resourceAmount -= toRet;
 		}
 
 		// The deposit asks to be removed as soon as it is empty. An empty deposit returns a zero

@@ -6,7 +6,8 @@ import net.selnomex.creeper.model.CRWorld;
 import net.selnomex.creeper.vo.CRVector3d;
 
 /**
- * The arena: the base at its centre and the deposits around it. It is larger than the view.
+ * The arena: the base at its centre, the deposits around it and the robots. It is larger than
+ * the view.
  */
 public class World extends CRWorld {
 
@@ -26,8 +27,8 @@ public class World extends CRWorld {
 	}
 
 	/**
-	 * Creates the base at the centre and the deposits at random places off the base, each holding
-	 * an equal share of the total resource.
+	 * Creates the base at the centre, the deposits at random places off the base, each holding an
+	 * equal share of the total resource, and the robots at the base.
 	 */
 	public void onTrialStart(int trialNumber_, int runNumber_) {
 
@@ -46,6 +47,10 @@ public class World extends CRWorld {
 			Deposit deposit = new Deposit(parameters.totalResourceAvailable / parameters.numOfDeposits, 0, i, position, new CRVector3d(DEPOSIT_SIZE, DEPOSIT_SIZE, 0), this);
 			deposit.setResourceConcentration(getRandomConcentration(parameters));
 			addSituatedModel(deposit);
+		}
+
+		for (int i = 0; i < parameters.numOfRobots; i++) {
+			addDynamicModel(new Robot(i, new CRVector3d(base.getPosition())));
 		}
 
 		super.onTrialStart(trialNumber_, runNumber_);

@@ -48,9 +48,14 @@ public class CRBaseSituatedModel {
 		imageFileName = imageFileName_;
 	}
 
-	/** Draws the model at its size, rotation and alpha; g has its origin at the model's centre. */
+	/**
+	 * Draws the model at its size, rotation and alpha. g is in world units, y up, with its origin
+	 * at the model's centre.
+	 */
 	public void draw(Graphics2D g, CRImageProvider imageProvider_) {
-		g.rotate(Math.toRadians(rotation));
+		// Clockwise on screen, and images upright.
+		g.rotate(-Math.toRadians(rotation));
+		g.scale(1, -1);
 		g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) Math.max(0, Math.min(1, alpha))));
 		int w = (int) size.x;
 		int h = (int) size.y;

@@ -51,12 +51,17 @@ public class CRRenderer extends JPanel {
 	@Override
 	protected void paintComponent(Graphics g_) {
 		super.paintComponent(g_);
+		// World y points up on screen.
+		Graphics2D worldGraphics = (Graphics2D) g_.create();
+		worldGraphics.translate(-viewPosition.x, getHeight() + viewPosition.y);
+		worldGraphics.scale(1, -1);
 		for (CRBaseSituatedModel model : getModels()) {
-			Graphics2D g = (Graphics2D) g_.create();
-			g.translate(model.getPosition().x - viewPosition.x, getHeight() - (model.getPosition().y - viewPosition.y));
+			Graphics2D g = (Graphics2D) worldGraphics.create();
+			g.translate(model.getPosition().x, model.getPosition().y);
 			model.draw(g, controller.getImageProvider());
 			g.dispose();
 		}
+		worldGraphics.dispose();
 	}
 
 	/** @return the tool tip of the last drawn model under the mouse */
