@@ -79,11 +79,16 @@ public class CRTimeSeriesReport extends CRReport {
 		int count = 0;
 		for (Map.Entry<Integer, double[]> point : points.get(variableIndex_).entrySet()) {
 			if (range_ == null || range_.contains(point.getKey())) {
-				sum += point.getValue()[0] / point.getValue()[1];
+				sum += mean(point.getValue());
 				count++;
 			}
 		}
 		return sum / count;
+	}
+
+	/** @return the value of a point: the mean of the values added at its time */
+	private static double mean(double[] point_) {
+		return point_[0] / point_[1];
 	}
 
 	@Override
@@ -92,7 +97,7 @@ public class CRTimeSeriesReport extends CRReport {
 		for (int i = 0; i < variableNames.size(); i++) {
 			XYSeries series = new XYSeries(variableNames.get(i));
 			for (Map.Entry<Integer, double[]> point : points.get(i).entrySet()) {
-				series.add(point.getKey().doubleValue(), point.getValue()[0] / point.getValue()[1]);
+				series.add(point.getKey().doubleValue(), mean(point.getValue()));
 			}
 			dataset.addSeries(series);
 		}
