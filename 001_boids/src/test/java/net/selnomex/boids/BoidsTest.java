@@ -262,6 +262,27 @@ class BoidsTest {
 		});
 	}
 
+	private static void place(Boid boid_, double x_, double y_, double rotation_, double thrustForce_) {
+		boid_.getPosition().x = x_;
+		boid_.getPosition().y = y_;
+		boid_.setRotation(rotation_);
+		boid_.setThrustForce(thrustForce_);
+	}
+
+	@Test
+	void speedIsTheVelocityLengthWhateverTheHeading() throws Throwable {
+		edt(() -> {
+			button("Add random movement").doClick();
+			// Out of each other's view, equally fast upwards and to the right.
+			start("2", "1");
+			place(boids().get(0), 100, 100, 0, 0.5);
+			place(boids().get(1), 400, 400, 90, 0.5);
+			update(1);
+			assertEquals(0, ((CRTimeSeriesReport) controller.getReportController().getReport("Standard deviation of speed")).getVariableMean(0, null), 1e-12);
+			runToEnd();
+		});
+	}
+
 	@Test
 	void slidersSetNAndM() throws Throwable {
 		edt(() -> {
@@ -373,7 +394,7 @@ class BoidsTest {
 				assertEquals(row.get(family), sum / 600, 1e-9);
 			}
 			assertTrue(row.get("Col mean") >= 0 && row.get("Col mean") <= 1);
-			assertEquals(boids().stream().mapToDouble(b -> b.getVelocity().y).average().getAsDouble(), row.get("Final speed mean"), 1e-9);
+			assertEquals(boids().stream().mapToDouble(b -> b.getVelocity().getMagnitude()).average().getAsDouble(), row.get("Final speed mean"), 1e-9);
 		});
 	}
 

@@ -254,7 +254,7 @@ public class Boid extends CRBaseDynamicModel {
 			}
 			
 			((World)world).addToHeadingsStats(rot);
-			((World)world).addToSpeedStats(getVelocity().y);
+			((World)world).addToSpeedStats(getVelocity().getMagnitude());
 		}
 		
 	}
@@ -343,6 +343,8 @@ public class Boid extends CRBaseDynamicModel {
 			separationSteeringRequest.multiplyBy(settings.separationFactor);
 			alignmentSteeringRequest.multiplyBy(settings.alignmentFactor);
 			cohesionSteeringRequest.multiplyBy(settings.cohesionFactor);
+			// A copy is scaled and trimmed, so the kept random heading stays the same all episode.
+			CRVector3d randomSteeringRequest = new CRVector3d(this.randomSteeringRequest);
 			randomSteeringRequest.multiplyBy(settings.randomMovementFactor);
 			
 			

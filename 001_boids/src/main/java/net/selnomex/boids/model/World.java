@@ -77,7 +77,7 @@ public class World extends CRWorld {
 		double thrustForceTotal = 0;
 		
 		for (Boid boid : boids) {			
-			thrustForceTotal += boid.getVelocity().y;
+			thrustForceTotal += boid.getVelocity().getMagnitude();
 		}				
 		
 		//report
