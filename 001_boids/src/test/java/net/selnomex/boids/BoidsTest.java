@@ -332,7 +332,7 @@ class BoidsTest {
 			start("5", "1");
 			runToEnd();
 			fields().get(1).setText("abc");
-			assertThrows(NumberFormatException.class, () -> button("Start").doClick());
+			button("Start").doClick();
 			assertFalse(controller.performUpdate());
 			start("5", "1");
 			assertEquals(5, boids().size());

@@ -94,10 +94,15 @@ public class ControlPanel extends CRControlPanel{
 
 	@Override
 	protected void onStartSimulationClicked(ActionEvent e) {
-		// The text is parsed only here, so blank or non-numeric input throws NumberFormatException
-		// and the base start handler never runs. The count is stored before calling super so it is
-		// already in Settings when the base handler runs.
-		Settings.getSingleton().numOfBoids = Integer.parseInt(numOfBoidsField.getText());
+		// The text is parsed only here. Blank or non-numeric input is reported and nothing starts.
+		// The count is stored before calling super so it is already in Settings when the base
+		// handler runs.
+		try {
+			Settings.getSingleton().numOfBoids = Integer.parseInt(numOfBoidsField.getText());
+		} catch (NumberFormatException ex) {
+			System.err.println("ControlPanel :: number of boids not a number");
+			return;
+		}
 		super.onStartSimulationClicked(e);
 	}
 
