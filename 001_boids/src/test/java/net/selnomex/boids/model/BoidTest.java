@@ -63,8 +63,8 @@ class BoidTest {
 		step(boid, neighbour);
 		step(boid, neighbour);
 		assertEquals(heading, boid.randomSteeringRequest.x);
-		// Separation from a neighbour 10 units to the right fills the accumulator alone.
-		neighbour.getPosition().x = boid.getPosition().x + 10;
+		// Separation from a neighbour 2 units to the right fills the accumulator alone.
+		neighbour.getPosition().x = boid.getPosition().x + 2;
 		neighbour.getPosition().y = boid.getPosition().y;
 		step(boid, neighbour);
 		assertEquals(heading, boid.randomSteeringRequest.x);
