@@ -37,7 +37,7 @@ public class RobotForaging extends JApplet {
 		// Base adds both series on every update.
 		CRReportController reportController = new CRReportController(crController);
 		crController.setReportController(reportController);
-		CRTimeSeriesReport timeSeriesReport = new CRTimeSeriesReport(Settings.REPORT_RESOURCE_COLLECTED, new String[] { Settings.VAR_TOTAL_RESOURCE, Settings.VAR_RECRUITERD_RESOURCE }, new Dimension(1000, 500));
+		CRTimeSeriesReport timeSeriesReport = new CRTimeSeriesReport(Settings.REPORT_RESOURCE_COLLECTED, new String[] { Settings.VAR_TOTAL_RESOURCE, Settings.VAR_RECRUITED_RESOURCE }, new Dimension(1000, 500));
 		timeSeriesReport.setYAxisTitle("Share of the total resource");
 		reportController.addReport(Settings.REPORT_RESOURCE_COLLECTED, timeSeriesReport);
 

@@ -34,13 +34,13 @@ public class Base extends CRBaseDynamicModel {
 		
 		// The report is looked up by name on every update, so the name must match the one the
 		// report was registered under.
-		CRReportController rng = world.getController().getReportController();
+		CRReportController reportController = world.getController().getReportController();
 		Parameters parameters = Parameters.getSingleton_2();
-		CRTimeSeriesReport report = (CRTimeSeriesReport) rng.getReport(Settings.REPORT_RESOURCE_COLLECTED);
+		CRTimeSeriesReport report = (CRTimeSeriesReport) reportController.getReport(Settings.REPORT_RESOURCE_COLLECTED);
 		// Values are fractions of the total available. For example, 25 collected of 100 gives
 		// 0.25. A total of 0 gives NaN or Infinity.
 		report.addValue(totalResource/parameters.totalResourceAvailable, Settings.VAR_TOTAL_RESOURCE);
-		report.addValue(totalRecruitedResource/parameters.totalResourceAvailable, Settings.VAR_RECRUITERD_RESOURCE);
+		report.addValue(totalRecruitedResource/parameters.totalResourceAvailable, Settings.VAR_RECRUITED_RESOURCE);
 	}
 	
 	/**

@@ -45,13 +45,13 @@ public class Deposit extends CRBaseSituatedModel {
 
 	public Packet extractResource(double extractionRate) {
 		Packet packet = new Packet();
-		double toRet = 0;
+		double extractedAmount = 0;
 
 		// No more than what remains is taken. With 3 left and a rate of 5, the packet holds 3 and
 		// the amount drops to 0.
 		if (resourceAmount > 0) {
-			toRet = Math.min(extractionRate, resourceAmount);
-			resourceAmount -= toRet;
+			extractedAmount = Math.min(extractionRate, resourceAmount);
+			resourceAmount -= extractedAmount;
 		}
 
 		// The deposit asks to be removed as soon as it is empty. An empty deposit returns a zero
@@ -59,9 +59,9 @@ public class Deposit extends CRBaseSituatedModel {
 		if (resourceAmount <= 0) {
 			world.removeSituatedModel(this);
 		}
-		packet.grossAmount = toRet;
+		packet.grossAmount = extractedAmount;
 		// The net amount is weighted by concentration. For example, 5 × 0.4 gives 2.
-		packet.netAmount = toRet * resourceConcentration;
+		packet.netAmount = extractedAmount * resourceConcentration;
 
 		return packet;
 	}
@@ -70,8 +70,8 @@ public class Deposit extends CRBaseSituatedModel {
 		return resourceAmount;
 	}
 
-	public void setResourceConcentration(double c_) {
-		resourceConcentration = c_;
+	public void setResourceConcentration(double concentration_) {
+		resourceConcentration = concentration_;
 		// The value is clamped to [0, 1]. The tooltip and alpha always show the clamped value; the
 		// constructor does not clamp.
 		if (resourceConcentration > 1.0) resourceConcentration = 1.0;

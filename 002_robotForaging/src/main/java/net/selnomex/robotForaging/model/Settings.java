@@ -12,7 +12,7 @@ public class Settings {
 	//Data series names
 	public static String VAR_DEPO_QUALITY = "Depo quality"; //true depo quality
 	/**
-	 * These strings are series keys. Base passes VAR_TOTAL_RESOURCE and VAR_RECRUITERD_RESOURCE to
+	 * These strings are series keys. Base passes VAR_TOTAL_RESOURCE and VAR_RECRUITED_RESOURCE to
 	 * addValue, so changing a value renames the series it writes.
 	 */
 	public static String VAR_DEPO_EE = "Depo EE";
@@ -24,7 +24,7 @@ public class Settings {
 	public static String VAR_DISTANCE_TRAVELLED = "Travelled";
 	public static String VAR_RECRUITER_ID = "Recruiter ids";
 	public static String VAR_TOTAL_RESOURCE = "Total";
-	public static String VAR_RECRUITERD_RESOURCE = "Recruitment";
+	public static String VAR_RECRUITED_RESOURCE = "Recruitment";
 	
 	//GUI settings
 	public boolean showAvoidRadius;
