@@ -43,7 +43,7 @@ public class RobotForaging extends JApplet {
 
 		// Registers Parameters as the framework's parameters. Times are in time units, distances
 		// in world units; the control panel fills the deposit and robot values.
-		Parameters parameters = Parameters.getSingleton_2();
+		Parameters parameters = Parameters.getParametersSingleton();
 		parameters.trialDuration = 1000;
 		parameters.neighbourhoodSearchRadius = 40;
 		parameters.neighbourhoodSearchTime = 20;

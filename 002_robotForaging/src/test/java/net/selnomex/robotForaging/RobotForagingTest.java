@@ -72,7 +72,7 @@ public class RobotForagingTest {
 
 	@BeforeEach
 	void init() throws Throwable {
-		Parameters.getSingleton_2().useBSwarm = true;
+		Parameters.getParametersSingleton().useBSwarm = true;
 		edt(() -> {
 			applet = new RobotForaging();
 			applet.init();
@@ -212,8 +212,8 @@ public class RobotForagingTest {
 	void bSwarmBoxSetsTheParameterAndIsRedisplayed() throws Throwable {
 		edt(() -> {
 			button("Use B-Swarm").doClick();
-			assertFalse(Parameters.getSingleton_2().useBSwarm);
-			Parameters.getSingleton_2().useBSwarm = true;
+			assertFalse(Parameters.getParametersSingleton().useBSwarm);
+			Parameters.getParametersSingleton().useBSwarm = true;
 			find(applet, net.selnomex.robotForaging.view.ControlPanel.class).get(0).redisplayParameters();
 			assertTrue(button("Use B-Swarm").isSelected());
 		});

@@ -35,7 +35,7 @@ public class Base extends CRBaseDynamicModel {
 		// The report is looked up by name on every update, so the name must match the one the
 		// report was registered under.
 		CRReportController reportController = world.getController().getReportController();
-		Parameters parameters = Parameters.getSingleton_2();
+		Parameters parameters = Parameters.getParametersSingleton();
 		CRTimeSeriesReport report = (CRTimeSeriesReport) reportController.getReport(Settings.REPORT_RESOURCE_COLLECTED);
 		// Values are fractions of the total available. For example, 25 collected of 100 gives
 		// 0.25. A total of 0 gives NaN or Infinity.

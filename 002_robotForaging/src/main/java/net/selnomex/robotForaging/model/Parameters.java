@@ -60,7 +60,7 @@ public class Parameters extends CRParameters {
 	 * Creates the singleton on first use, copying the base parameters
 	 * and registering it as the CRParameters singleton.
 	 */
-	public static Parameters getSingleton_2() {
+	public static Parameters getParametersSingleton() {
 		// Built lazily on the first call. The base fields are copied only once, so later changes
 		// to the original are not picked up.
 		if (singletonReference == null) {
@@ -186,10 +186,10 @@ public class Parameters extends CRParameters {
 	
 	/**
 	 * Static, so this hides CRParameters.getSingleton rather than overriding it. Only calls made
-	 * through Parameters reach getSingleton_2.
+	 * through Parameters reach getParametersSingleton.
 	 */
 	public static CRParameters getSingleton() {
-		return getSingleton_2();
+		return getParametersSingleton();
 	}
 	
 }

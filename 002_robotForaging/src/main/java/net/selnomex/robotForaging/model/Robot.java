@@ -65,7 +65,7 @@ public class Robot extends CRBaseDynamicModel {
 	}
 
 	private State nothingToDo() {
-		return Parameters.getSingleton_2().useBSwarm ? State.WAITING_NEAR_BASE : State.SCOUTING;
+		return Parameters.getParametersSingleton().useBSwarm ? State.WAITING_NEAR_BASE : State.SCOUTING;
 	}
 
 	void setState(State state_) {
@@ -75,7 +75,7 @@ public class Robot extends CRBaseDynamicModel {
 
 	@Override
 	public void update() {
-		Parameters parameters = Parameters.getSingleton_2();
+		Parameters parameters = Parameters.getParametersSingleton();
 		int interval = CRSettings.getSingleton().getTimeUnitInterval();
 		CRVector3d basePosition = ((World) world).getBase().getPosition();
 		stateTime++;

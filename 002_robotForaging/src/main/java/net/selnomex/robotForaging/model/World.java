@@ -34,7 +34,7 @@ public class World extends CRWorld {
 
 		clearChildren();
 
-		Parameters parameters = Parameters.getSingleton_2();
+		Parameters parameters = Parameters.getParametersSingleton();
 		base = new Base(new CRVector3d(size.x / 2, size.y / 2, 0));
 		addDynamicModel(base);
 

@@ -33,7 +33,7 @@ public class ControlPanel extends CRControlPanel {
         setShowViewMovementControls(true);
 
         Settings settings = Settings.getSingleton();
-        Parameters parameters = Parameters.getSingleton_2();
+        Parameters parameters = Parameters.getParametersSingleton();
         
         // The fixed height of 70 leaves room for the extra rows of labels and fields added below.
         preStartSimulationPanel.setPreferredSize(new Dimension(preStartSimulationPanel.getWidth(),70));
@@ -52,7 +52,7 @@ public class ControlPanel extends CRControlPanel {
             public void actionPerformed(ActionEvent e_) { 
                 // Writes straight into the shared Parameters instance, so the change takes effect
                 // on the next start without pressing anything else.
-                Parameters.getSingleton_2().useBSwarm = ((JCheckBox)e_.getSource()).isSelected();
+                Parameters.getParametersSingleton().useBSwarm = ((JCheckBox)e_.getSource()).isSelected();
             }
         }, preStartSimulationPanel);
         
@@ -104,12 +104,12 @@ public class ControlPanel extends CRControlPanel {
         // The base constructor may call redisplayParameters before bSwarmCheckBox is assigned, so
         // a null check keeps that early call from failing.
         if (bSwarmCheckBox != null)
-            bSwarmCheckBox.setSelected(Parameters.getSingleton_2().useBSwarm);
+            bSwarmCheckBox.setSelected(Parameters.getParametersSingleton().useBSwarm);
     }
     
     @Override
     protected void onStartSimulationClicked(final ActionEvent actionEvent) {
-        Parameters parameters = Parameters.getSingleton_2();
+        Parameters parameters = Parameters.getParametersSingleton();
         
         // Parsing happens only on Start; any non-numeric text throws NumberFormatException here,
         // before super runs, so the simulation does not start and the earlier fields keep their

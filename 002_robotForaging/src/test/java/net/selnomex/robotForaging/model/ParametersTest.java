@@ -74,13 +74,13 @@ class ParametersTest {
 		framework.numOfRuns = 4;
 		framework.trialDuration = 70;
 
-		Parameters parameters = Parameters.getSingleton_2();
+		Parameters parameters = Parameters.getParametersSingleton();
 		assertSame(parameters, CRParameters.getSingleton());
 		assertSame(controller, parameters.getController());
 		assertEquals(List.of(3, "elsewhere", 2, 4, 70), List.of(parameters.scenario, parameters.reportFolderName, parameters.numOfTrials, parameters.numOfRuns, parameters.trialDuration));
 
 		framework.trialDuration = 5;
-		assertSame(parameters, Parameters.getSingleton_2());
+		assertSame(parameters, Parameters.getParametersSingleton());
 		assertEquals(70, parameters.trialDuration);
 	}
 }

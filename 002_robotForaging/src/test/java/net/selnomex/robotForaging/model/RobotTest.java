@@ -32,7 +32,7 @@ class RobotTest {
 		RobotForagingTest.edt(() -> {
 			new RobotForaging().init();
 			controller = CRParameters.getSingleton().getController();
-			parameters = Parameters.getSingleton_2();
+			parameters = Parameters.getParametersSingleton();
 			parameters.reportFolderName = reportFolder.getPath();
 			parameters.numOfRobots = 4;
 			parameters.numOfDeposits = 1;
