@@ -210,15 +210,15 @@ public class Boid extends CRBaseDynamicModel {
 							// Strength grows as the distance shrinks. At 25 units one neighbour
 							// adds 0.01 * 50 / 25 = 0.02.
 							CRVector3d distance = CRVector3d.subtractVectors(boid.getRelativePosition(this), position);							
-							CRVector3d w = getVectorInLocalCoordinateSystem(distance);							
+							CRVector3d localDistance = getVectorInLocalCoordinateSystem(distance);							
 							double steeringForceDirection = 0;							
 							
 							// The sign is opposite to calculateSteeringForceTowardsVector, so the
 							// boid turns away from the neighbour. A neighbour with x == 0 adds
 							// nothing.
-							if (w.x < 0) {
+							if (localDistance.x < 0) {
 								steeringForceDirection = 1; //turn right
-							} else if (w.x > 0) {
+							} else if (localDistance.x > 0) {
 								steeringForceDirection = -1; //turn left
 							}						
 							
@@ -462,13 +462,13 @@ public class Boid extends CRBaseDynamicModel {
 		CRVector3d v = new CRVector3d(getVelocity());
 		v.normalize();
 		
-		CRVector3d temp = getVectorInLocalCoordinateSystem(vector_);
+		CRVector3d localVector = getVectorInLocalCoordinateSystem(vector_);
 		
 		//get steering force direction (turn left or right)
 		int steeringForceDirection = 0;					
-		if (temp.x < 0) {
+		if (localVector.x < 0) {
 			steeringForceDirection = -1; //turn left
-		} else if (temp.x > 0) {
+		} else if (localVector.x > 0) {
 			steeringForceDirection = 1; //turn right
 		}
 		
