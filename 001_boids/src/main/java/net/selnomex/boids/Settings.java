@@ -85,7 +85,7 @@ public class Settings {
 		addRandomMovement = value_;
 		
 		cohesionFactor = 0.2;
-		alignmentFactor = 0.6000000000000001;
+		alignmentFactor = 0.6;
 		separationFactor = 0.2;	
 				
 		if (addRandomMovement) {

@@ -58,7 +58,7 @@ public class World extends CRWorld {
 		for (int i = 0; i < Settings.getSingleton().numOfBoids; i++) {
 			
 			// Ids run from 0 to n-1, which the per-id reports in Boid rely on.
-			Boid newBoid = new Boid(i, new CRVector3d(Math.random() * 650,  Math.random() * 650, 0), Math.random() * 360);
+			Boid newBoid = new Boid(i, new CRVector3d(Math.random() * getSize().x,  Math.random() * getSize().y, 0), Math.random() * 360);
 			addDynamicModel(newBoid);
 			boids.add(newBoid);
 		}
